@@ -45,6 +45,7 @@ public class GoTemp extends Object implements Runnable {
 
 	public void run() {
 		try {
+			System.loadLibrary("gotemp");  //the probe's driver library, loaded only when polling starts
 			GoIO_Init();
 			GoTempName=GoIO_getGoTempName();
 			GoTempHandle =GoIO_OpenGoTemp();

@@ -158,7 +158,6 @@ public class StopWatch extends JPanel
         clock.setText(time2Str(startTime));
         
         timer = new Timer(delay, this);
-        timer.addActionListener(this);
         add(clock);
         add(temp);
         add(targetTemp);
