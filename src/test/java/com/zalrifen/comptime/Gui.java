@@ -179,7 +179,12 @@ abstract class Gui {
 
 	/** The clock panel's compensation factor that waits for the next counted second. */
 	static double pending(StopWatch sw) throws Exception {
-		java.lang.reflect.Field f = StopWatch.class.getDeclaredField("resetCompFactor");
+		return factor(sw, "resetCompFactor");
+	}
+
+	/** One of the clock panel's private compensation factors, by field name. */
+	static double factor(StopWatch sw, String name) throws Exception {
+		java.lang.reflect.Field f = StopWatch.class.getDeclaredField(name);
 		f.setAccessible(true);
 		return on(() -> f.getDouble(sw));
 	}
@@ -210,6 +215,16 @@ abstract class Gui {
 	/** The four MM:SS digit combos, tens of minutes first. */
 	static List<JComboBox> timeCombos(CompnTemp w) {
 		return all(w.getContentPane(), JComboBox.class);
+	}
+
+	/** The digits that the four time combos show, tens of minutes first. */
+	static List<Integer> timeDigits(CompnTemp w) throws Exception {
+		return on(() -> {
+			List<Integer> out = new ArrayList<>();
+			for (JComboBox c : timeCombos(w))
+				out.add(c.getSelectedIndex());
+			return out;
+		});
 	}
 
 	static void key(CompnTemp w, int code) throws Exception {

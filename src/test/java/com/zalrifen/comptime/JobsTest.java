@@ -121,9 +121,7 @@ public class JobsTest extends Gui {
 		setTime(w, 0, 1, 2, 3);
 		type(w, "7");
 		assertEquals("12:37", clock(w));
-		List<JComboBox> t = timeCombos(w);
-		assertEquals(List.of(1, 2, 3, 7), on(() -> List.of(t.get(0).getSelectedIndex(),
-				t.get(1).getSelectedIndex(), t.get(2).getSelectedIndex(), t.get(3).getSelectedIndex())));
+		assertEquals(List.of(1, 2, 3, 7), timeDigits(w));
 		key(w, KeyEvent.VK_ENTER);
 		key(w, KeyEvent.VK_ENTER);
 		type(w, "5");

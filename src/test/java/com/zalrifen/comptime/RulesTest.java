@@ -4,12 +4,10 @@ import static com.zalrifen.comptime.Gui.*;
 import static org.junit.Assert.*;
 
 import java.awt.event.KeyEvent;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
@@ -29,9 +27,7 @@ public class RulesTest extends Gui {
 	}
 
 	private static double applied(StopWatch sw) throws Exception {
-		Field f = StopWatch.class.getDeclaredField("compFactor");
-		f.setAccessible(true);
-		return f.getDouble(sw);
+		return factor(sw, "compFactor");
 	}
 
 	@Test
@@ -63,9 +59,7 @@ public class RulesTest extends Gui {
 	public void startTimeSplitsIntoCombosAndIsStoredInSeconds() throws Exception {
 		CompnTemp w = start();
 		run(() -> w.parseStartTime(754));
-		List<JComboBox> t = timeCombos(w);
-		assertEquals(List.of(1, 2, 3, 4), on(() -> List.of(t.get(0).getSelectedIndex(),
-				t.get(1).getSelectedIndex(), t.get(2).getSelectedIndex(), t.get(3).getSelectedIndex())));
+		assertEquals(List.of(1, 2, 3, 4), timeDigits(w));
 		assertEquals("12:34", clock(w));
 		run(() -> w.savePro(0, "paper_VI"));
 		assertEquals(754, prefs().getLong("startTime", 0));
