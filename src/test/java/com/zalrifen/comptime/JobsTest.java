@@ -131,10 +131,13 @@ public class JobsTest extends Gui {
 	@Test
 	public void j5CompensatedTimeFollowsTheSliders() throws Exception {
 		prefs().putBoolean("showPrefsInMain", true);
+		prefs().putDouble("curTemp", 80);
+		prefs().putDouble("targetT", 70);
 		CompnTemp w = start();
+		assertEquals("the stored slot's factor at start", Math.exp(SLOPE * (70 - 80)), pending(w.timer), 1e-9);
 		slide(w, "Manually Set Temp:", 68);
 		assertEquals("Temp: 68.00 F", text(w.timer, "Temp:"));
-		assertEquals(Math.exp(SLOPE * (72 - 68)), pending(w.timer), 1e-9);
+		assertEquals(Math.exp(SLOPE * (70 - 68)), pending(w.timer), 1e-9);
 		slide(w, "Set Target Temp:", 76);
 		assertEquals("Target Temp: 76.00 F", text(w.timer, "Target Temp:"));
 		assertEquals(Math.exp(SLOPE * (76 - 68)), pending(w.timer), 1e-9);
@@ -225,8 +228,10 @@ public class JobsTest extends Gui {
 	@Test
 	public void j9ProfilesLoadSaveDeleteAndReopen() throws Exception {
 		CompnTemp w = start();
+		slide(w, "Manually Set Temp:", 86);
 		click(menu(w, "Ilford"));
 		assertEquals("Profile: Ilford", text(w.timer, "Profile:"));
+		assertEquals("Ilford's own 72/72 factor", 1.0, pending(w.timer), 1e-9);
 		CompnTemp again = start();
 		assertEquals("Profile: Ilford", text(again.timer, "Profile:"));
 		run(again::dispose);

@@ -2009,9 +2009,9 @@ public class CompnTemp extends JFrame implements WindowListener, ActionListener,
 
     /**
      * Re-applies all fields to timer and temp and brings the controls into line with them. Radios
-     * flip only when they disagree with useFscale or useCompF, so setT2F, setT2C and setUseCompF
-     * run only on a real change. If the current slot is empty, curProIndex moves to 0 and that
-     * item is selected.
+     * flip only when they disagree with useFscale or useCompF, so setT2F and setT2C run only on a
+     * real change, while useCompF and its factor reach temp on every call. If the current slot is
+     * empty, curProIndex moves to 0 and that item is selected.
      */
     public void tidyUp(){
         timer.setcountUp(countUp);  timer.setoneClick(singleClick);       resetStartTime();
@@ -2044,16 +2044,14 @@ public class CompnTemp extends JFrame implements WindowListener, ActionListener,
         if (useCompF){
             if (RT.isSelected()) {
                 CT.setSelected(true);        toCT.setSelected(true);
-                temp.setUseCompF(true);    
                 if (pf != null) p_CT.setSelected(true);
-                setTimerCF(); 
             } 
         } else if (CT.isSelected()) {
                                 RT.setSelected(true);        toRT.setSelected(true);
-                                temp.setUseCompF(false);    
                                 if (pf != null) p_RT.setSelected(true);
-                                temp.setCompFactor(1);
                             }
+        temp.setUseCompF(useCompF);
+        if (useCompF) setTimerCF(); else temp.setCompFactor(1);
         // The same flag drives the preference checkbox and the panel's visibility, so reopening
         // the preferences shows the state actually in effect.
         if (showPrefsInMain) {
