@@ -75,11 +75,11 @@ public class RulesTest extends Gui {
 		});
 		assertEquals("a start takes the pending factor at once", 4.0, applied(sw), 0);
 		waitFor(() -> holds(() -> clock(sw).equals("00:58")), 1000);
-		double[] before = on(() -> {
+		double before = on(() -> {
 			sw.setCompFactor(0.5);
-			return new double[] {applied(sw)};
+			return applied(sw);
 		});
-		assertEquals(4.0, before[0], 0);
+		assertEquals(4.0, before, 0);
 		waitFor(() -> holds(() -> applied(sw) == 0.5), 1000);
 		assertEquals("00:57", clock(sw));
 		run(sw::stopTimer);
