@@ -56,6 +56,24 @@ public class GoTempTest {
 	}
 
 	@Test
+	public void unitSettersReachTheProbeBeforeAndWhilePolling() throws Exception {
+		Files.writeString(READING.toPath(), "20\n");
+		StopWatch sw = on(() -> new StopWatch(72, " F", 1024));
+		GoTemp probe = probeOn(sw);
+		probe.GoTempSet2C();
+		Thread first = probe.th = new Thread(probe);
+		first.start();
+		waitFor(() -> holds(() -> text(sw, "Temp:").equals("Temp: 20.00 F")), 5000);   // passed on in the probe's unit
+
+		probe.GoTempSet2F();
+		assertFalse("the running poller ended", first.isAlive());
+		waitFor(() -> holds(() -> text(sw, "Temp:").equals("Temp: 68.00 F")), 5000);
+		probe.stopRun();
+		probe.th.join(5000);
+		assertFalse(probe.th.isAlive());
+	}
+
+	@Test
 	public void withNoProbeRunReturnsWithoutPolling() throws Exception {
 		StopWatch sw = on(() -> new StopWatch(72, " F", 1024));
 		GoTemp probe = probeOn(sw);

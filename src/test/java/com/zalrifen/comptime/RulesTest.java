@@ -43,6 +43,20 @@ public class RulesTest extends Gui {
 	}
 
 	@Test
+	public void kelvinConvertsReadingsAndTargets() throws Exception {
+		StopWatch sw = panel();
+		run(() -> {
+			sw.setTemp(77);
+			sw.setT2K();
+			sw.setTargetT(77);
+		});
+		assertEquals("Temp: 298.15 K", text(sw, "Temp:"));
+		assertEquals("Target Temp: 298.15 K", text(sw, "Target Temp:"));
+		run(sw::setT2F);
+		assertEquals("Temp: 77.00 F", text(sw, "Temp:"));
+	}
+
+	@Test
 	public void keypadDigitsEnterTimeCountingDownButStartCountingUp() throws Exception {
 		CompnTemp w = start();
 		key(w, KeyEvent.VK_NUMPAD4);

@@ -17,7 +17,7 @@ public class GoTemp extends Object implements Runnable {
 	private long GoTempHandle;
 	private StopWatch sw;
 	Thread th=null;
-	boolean stopFlag;
+	volatile boolean stopFlag;
 	/**
 	 * The last sensor reading. It stays 0 until the first reading, and setTemp and setCompFactor
 	 * use that 0 to tell whether the sensor has started.
@@ -74,15 +74,16 @@ public class GoTemp extends Object implements Runnable {
 				sw.setTemp(nt);
 				ot=nt;
 			}  while (!stopFlag);
+			GoIO_Close(GoTempHandle);
 		} catch (InterruptedException e) {
 			GoIO_Close(GoTempHandle);
 		}
 	}
 	
 	public void GoTempSet2F(){
-		whichT=0;
+		whichT=1;
 		stopFlag = true;
-		th.start();
+		restartPoller();
 		stopFlag = false;
 	}
 	
@@ -103,17 +104,34 @@ public class GoTemp extends Object implements Runnable {
 	}
 	
 	public void GoTempSet2C(){
-		whichT=1;
+		whichT=0;
 		stopFlag = true;
-		th.start();
+		restartPoller();
 		stopFlag = false;
 	}
 
 	public void GoTempSet2K() {
 		whichT=2;
 		stopFlag = true;
-		th.start();
+		restartPoller();
 		stopFlag = false;
+	}
+
+	/**
+	 * Ends the poller that this object started and starts a new one, whose run() sets the probe to
+	 * whichT. With no poller (the demo starts none) the unit waits for the next run().
+	 */
+	private void restartPoller() {
+		if (th == null) return;
+		th.interrupt();
+		try {
+			th.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			return;
+		}
+		th = new Thread(this);
+		th.start();
 	}
 
 	public void stopRun() {

@@ -34,6 +34,8 @@ public class StopWatch extends JPanel
     // pending compensation factor, applied on the next counted second
     private double resetCompFactor = 1.0;
     private double curTemp;
+    // the last temperature as setTemp received it, in Fahrenheit
+    private double curTempF;
     // I need to save the previous time for calculations.  
 	private long lastSec;
 	// need to save the start time.
@@ -433,13 +435,16 @@ public class StopWatch extends JPanel
 	}
 	
 	/**
-	 * The incoming value is taken as Fahrenheit and converted only for the Celsius unit. For
-	 * example, 77 shows as 25.00 C.
+	 * The incoming value is taken as Fahrenheit and converted for the Celsius and Kelvin units. For
+	 * example, 77 shows as 25.00 C or 298.15 K.
 	 */
 	public void setTemp(double t) {
-		// See if temp is celsius and then need to convert temperature
+		curTempF = t;
+		// See if temp is celsius or kelvin and then need to convert temperature
 		if (tempU == C_UNIT)
 			curTemp = F2C(t);
+		else if (tempU == K_UNIT)
+			curTemp = F2C(t) + 273.15;
 		else 
 			curTemp = t;
 		String fStr = tFormat.format(curTemp);
@@ -448,9 +453,11 @@ public class StopWatch extends JPanel
 	
 	public void setTargetT(double t) {
 		double tempT;
-		// See if temp is celsius and then need to convert temperature
+		// See if temp is celsius or kelvin and then need to convert temperature
 		if (tempU == C_UNIT)
 			tempT = F2C(t);
+		else if (tempU == K_UNIT)
+			tempT = F2C(t) + 273.15;
 		else 
 			tempT = t;
 		String fStr = tFormat.format(tempT);
@@ -473,26 +480,22 @@ public class StopWatch extends JPanel
 	}
 	
 	/**
-	 * curTemp holds the value in the shown unit, so it is turned back to Fahrenheit before being
-	 * shown again.
+	 * curTemp holds the value in the shown unit, so each unit shows the last Fahrenheit value
+	 * again, whatever the unit before. The target label follows at the next setTargetT.
 	 */
 	public void setT2F() {
 		tempU = F_UNIT;
-		curTemp = C2F(curTemp);
-		setTemp(curTemp);
+		setTemp(curTempF);
 	}
 	
 	public void setT2C() {
 		tempU = C_UNIT;
-		setTemp(curTemp);
+		setTemp(curTempF);
 	}
 	
-	/**
-	 * Only the suffix changes. The label keeps its old text until the next setTemp, which stores
-	 * the value unconverted.
-	 */
 	public void setT2K() {
 		tempU = K_UNIT;
+		setTemp(curTempF);
 	}
 	
 	public void setcountUp(boolean c)
