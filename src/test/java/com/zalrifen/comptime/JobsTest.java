@@ -162,6 +162,10 @@ public class JobsTest extends Gui {
 	@Test
 	public void j6UnitsConvertLabelsAndSwitchSliders() throws Exception {
 		prefs().putBoolean("showPrefsInMain", true);
+		prefs().putBoolean("showPrefsInMain1", true);
+		prefs().putBoolean("useFscale1", false);
+		prefs().putDouble("curTemp1", 86);
+		prefs().putDouble("targetT1", 77);
 		CompnTemp w = start();
 		click(radio(w, "C"));
 		assertEquals("Temp: 22.22 C", text(w.timer, "Temp:"));
@@ -174,6 +178,13 @@ public class JobsTest extends Gui {
 		assertEquals("Temp: 68.00 F", text(w.timer, "Temp:"));
 		assertEquals(90, (int) on(() -> slider(w, "Manually Set Temp:").getMaximum()));
 		assertTrue(on(() -> radio(w, "F").isSelected()));
+
+		click(menu(w, "T units: C"));
+		click(menu(w, "Ilford"));
+		assertEquals("Temp: 30.00 C", text(w.timer, "Temp:"));
+		assertEquals("the C sliders take the loaded profile's temperatures", 30,
+				(int) on(() -> slider(w, "Manually Set Temp:").getValue()));
+		assertEquals(25, (int) on(() -> slider(w, "Set Target Temp:").getValue()));
 	}
 
 	@Test
@@ -242,6 +253,9 @@ public class JobsTest extends Gui {
 		action(pf, 2);
 		assertEquals(180, prefs().getLong("startTime", 0));
 		assertEquals("03:00", clock(w));
+		click(menu(w, "T units: C"));
+		prefsFrame(w);
+		assertTrue("reopening the preferences applies nothing", on(() -> menu(w, "T units: C").isSelected()));
 
 		JMenuItem slot3 = menu(w, "empty3");
 		pf = prefsFrame(w);

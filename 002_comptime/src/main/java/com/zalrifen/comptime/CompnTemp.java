@@ -1333,12 +1333,15 @@ public class CompnTemp extends JFrame implements WindowListener, ActionListener,
     }
 
     /**
-     * Each field must hold a single digit 0–9. A non-number throws NumberFormatException, which
-     * every caller catches to show its error dialog.
+     * Each field must hold a single digit 0–9. A non-number or any other number throws
+     * NumberFormatException before a combo changes, and every caller catches it to show its error
+     * dialog.
      */
     public void updateTDisplayFromPrefs(){
 	int minTens = Integer.parseInt(min10TF.getText());	int minOnes = Integer.parseInt(min1TF.getText());
 	int secTens = Integer.parseInt(sec10TF.getText());	int secOnes = Integer.parseInt(sec1TF.getText());
+	for (int d : new int[] {minTens, minOnes, secTens, secOnes})
+	    if (d < 0 || d > 9) throw new NumberFormatException("a start-time field holds more than one digit");
 	updateTDisplay(secOnes, secTens, minOnes, minTens);
     }
     
@@ -1458,8 +1461,10 @@ public class CompnTemp extends JFrame implements WindowListener, ActionListener,
                 setSliderLabels(targetT_SB.getLabelTable());
                 targetT_SB.setPreferredSize(new Dimension(400,100));
                 JPanel targetTSBs_P = new JPanel(new GridLayout(0,1));	       
-                targetT_SB_P.add(targetT_SB_L);
-                targetT_SB_P.add(targetT_SB);
+                if (useFscale) {    // in the C scale the main panel keeps its C slider alone
+                    targetT_SB_P.add(targetT_SB_L);
+                    targetT_SB_P.add(targetT_SB);
+                }
                 
         	// part one: temperature sliders
                 p_targetT_SB_P = new JPanel(new FlowLayout(FlowLayout.CENTER));
@@ -1849,9 +1854,10 @@ public class CompnTemp extends JFrame implements WindowListener, ActionListener,
         p_targetTC_SB.setValue((int) timer.F2C(targetT)); p_tempC_SB.setValue((int) timer.F2C(curTemp));
         inSlide = false;
         // Item 2 is replaced each time so it shows the current slot's name, and its position stays
-        // 2 as actionPerformed expects.
-        prefActionList.removeItemAt(2);        prefActionList.insertItemAt("save to current profile: " + proNames[curProIndex], 2);     // show current profile name in the action list
+        // 2 as actionPerformed expects. Index 0 is selected first: removing a selected item 2
+        // would select item 1 and run "update without saving".
         prefActionList.setSelectedIndex(0);
+        prefActionList.removeItemAt(2);        prefActionList.insertItemAt("save to current profile: " + proNames[curProIndex], 2);     // show current profile name in the action list
         // setSlidersScale(boolean) requires pf, which is guaranteed by this point.
         if (F.isSelected()) { p_F.setSelected(true);       setSlidersScale(true); }
         else { p_C.setSelected(true);       setSlidersScale(false); }
@@ -2020,6 +2026,7 @@ public class CompnTemp extends JFrame implements WindowListener, ActionListener,
             // Guarded so that setting the sliders from the fields does not fire stateChanged back
             // into them.
             inSlide = true;
+            targetTC_SB.setValue((int) timer.F2C(targetT)); tempCSB.setValue((int) timer.F2C(curTemp));
             targetT_SB.setValue((int) targetT); tempSB.setValue((int) curTemp); inSlide = false;
             temp.setTargetT(targetT);	timer.setTargetT(targetT);
             numP_SB.setValue(numPrints);	timer.setNumPrints(numPrints);
