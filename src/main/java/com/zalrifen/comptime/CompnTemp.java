@@ -1026,8 +1026,8 @@ public class CompnTemp extends JFrame implements WindowListener, ActionListener,
 	else  if (source == pref) showPrefFrame();
     	else if (source == info)
 	    	{String infoS;
-		    if (demo) infoS = "CompnTemp Demo version 1.11\ncopyright 2008\nsoftware.example/Software.html\ninfo@software.example\n";
-				else infoS =  "CompnTemp version 1.11"+ "\ncopyright 2008\nsoftware.example/Software.html\ninfo@software.example\n";
+		    if (demo) infoS = "CompnTemp Demo version " + version + "\ncopyright 2008\nsoftware.example/Software.html\ninfo@software.example\n";
+				else infoS =  "CompnTemp version "+ version + "\ncopyright 2008\nsoftware.example/Software.html\ninfo@software.example\n";
 	    	JOptionPane.showMessageDialog(null, infoS,"information", JOptionPane.INFORMATION_MESSAGE);
 	} else if (source == manual)
 		{String manS = "At installation, The CompnTemp manual, 'CompnTemp.pdf', is\n placed in the CompnTemp application directory.\n" +
