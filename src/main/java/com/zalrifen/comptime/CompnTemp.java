@@ -418,7 +418,7 @@ public class CompnTemp extends JFrame implements WindowListener, ActionListener,
 	// Using Integer items 0–9 makes getSelectedIndex equal the digit shown. resetStartTime,
 	// savePro and showPrefFrame all rely on that when they read the time back.
 	Integer[] intArray = new Integer[digits.length] ;	// used in JComboBox instantation
-	for (int i = 0; i < digits.length; i++) intArray[i] = (i);
+	for (int i = 0; i < digits.length; i++) intArray[i] = i;
 	
 	secList = new JComboBox(intArray);	// seconds
 	    secList.setSelectedIndex(0);
@@ -640,7 +640,6 @@ public class CompnTemp extends JFrame implements WindowListener, ActionListener,
 	targetTC_SB.setSnapToTicks(true);
         setSliderLabels(targetTC_SB.getLabelTable());
 	targetTC_SB.setPreferredSize(new Dimension(400,75));    
-	JPanel targetTSBs_P = new JPanel(new GridLayout(0,1));	       
 	targetT_SB_P.add(targetT_SB_L);    
 	if (useFscale) targetT_SB_P.add(targetT_SB);
 	    else targetT_SB_P.add(targetTC_SB);
@@ -655,7 +654,7 @@ public class CompnTemp extends JFrame implements WindowListener, ActionListener,
         numP_SB_P.setBackground(Color.BLACK);
 	// One tick per print from 1 to 9. stateChanged copies its settled value to numPrints and
 	// timer.
-	numP_SB = new JSlider (JSlider.VERTICAL, (int) 1, (int) 9, numPrints);
+	numP_SB = new JSlider (JSlider.VERTICAL, 1, 9, numPrints);
 	numP_SB.addChangeListener(this);
 	numP_SB.setOrientation(JSlider.HORIZONTAL);
         numP_SB.setForeground(Color.WHITE);
@@ -666,7 +665,6 @@ public class CompnTemp extends JFrame implements WindowListener, ActionListener,
 	numP_SB.setSnapToTicks(true);
         setSliderLabels(numP_SB.getLabelTable());
 	numP_SB.setPreferredSize(new Dimension(400,75));
-	JPanel numPSB_P = new JPanel(new GridLayout(0,1));
 	numP_SB_P.add(numP_SB_L);    numP_SB_P.add(numP_SB);
 
 	// overall temp panel
@@ -1460,7 +1458,6 @@ public class CompnTemp extends JFrame implements WindowListener, ActionListener,
                 targetT_SB.setSnapToTicks(true);
                 setSliderLabels(targetT_SB.getLabelTable());
                 targetT_SB.setPreferredSize(new Dimension(400,100));
-                JPanel targetTSBs_P = new JPanel(new GridLayout(0,1));	       
                 if (useFscale) {    // in the C scale the main panel keeps its C slider alone
                     targetT_SB_P.add(targetT_SB_L);
                     targetT_SB_P.add(targetT_SB);
@@ -1565,7 +1562,6 @@ public class CompnTemp extends JFrame implements WindowListener, ActionListener,
         	p_BeepBox.addActionListener(this);
 		JPanel p_printControlP = new JPanel(new GridLayout(0,1));
 		p_printControlP.setBackground(Color.BLACK);
-		JPanel p_numPSB_P = new JPanel(new GridLayout(0,1));
 		p_numP_SB_P.add(p_numP_SB_L);    p_numP_SB_P.add(p_numP_SB);
 		
                 metroIntTF = new JTextField(metroInterval + "");
@@ -1935,10 +1931,8 @@ public class CompnTemp extends JFrame implements WindowListener, ActionListener,
      * combos, timer and controls all show what was stored. A name starting with "empty" keeps the
      * slot disabled.
      */
-    public void savePro(int i, String pn){
-   	int proIndex = i;
+    public void savePro(int proIndex, String newName){
     	prefs.putInt(CURPROINDEX, proIndex);
-    	String newName = pn;
     	proNames[proIndex] = newName;
     	prefs.put((PROFILENAME + proSufx[proIndex]), proNames[proIndex]);
     	prefs.putDouble((CURTEMP_K + proSufx[proIndex]), curTemp);

@@ -291,7 +291,6 @@ public class StopWatch extends JPanel
     	long totSecs = time/1000;
 		int min = ((int)totSecs/60);  //time is in milliseconds
 		int secs = ((int)totSecs%60);
-		int milliSecs = ((int)(time/10)%100);
 		String retStr;
 		if (min < 10)
 			retStr = "0" + min;
@@ -308,8 +307,7 @@ public class StopWatch extends JPanel
      * Scales milliseconds by cf and truncates toward zero. For example, 1500 ms at 1.2 gives 1800.
      */
     private long compSeconds(long sec, double cf) {
-    	double fSec = new Long(sec).doubleValue();
-    	return new Double(cf*fSec).longValue();
+    	return (long) (cf*sec);
     }
     
     //Handle the time-out event for the timer.
