@@ -84,7 +84,7 @@ public class CompnTemp extends JFrame implements WindowListener, ActionListener,
      */
     private JRadioButtonMenuItem[] profileJRBMIs = new JRadioButtonMenuItem[5];
     private JMenuItem pref, info, manual, copy, paste;    // preferences, info about compntemp and manual
-    private JMenu fileMenu, profileMenu, infoMenu, editMenu;
+    private JMenu configMenu, profileMenu, infoMenu, editMenu;
     private JMenuBar mb;
    
     private String cStr;
@@ -113,7 +113,7 @@ public class CompnTemp extends JFrame implements WindowListener, ActionListener,
     private long curTime = 12 * 10000, startTime;	    // startTime - the start time in seconds, set from prefs
     private JPanel tPanel;			    // panel holder for temp sliders and such
     private JScrollPane mainPrefPane;
-    private Dimension d;                  // screen size
+    private Dimension screenSize;
     private float newT;
     private JLabel tLabel;
     private Toolkit toolkit;
@@ -321,15 +321,15 @@ public class CompnTemp extends JFrame implements WindowListener, ActionListener,
         mainP.setBackground(Color.BLACK);
 
 	// GUI stuff
-	    d = toolkit.getScreenSize();	// main comptemp window size
+	    screenSize = toolkit.getScreenSize();	// main comptemp window size
         // The preferred size follows the screen minus margins but never drops below 1380×680. On a
         // 1280×800 screen this gives max(1220, 1380) = 1380 by max(715, 680) = 715, and the scroll
         // pane set as content pane supplies the scrollbars.
-        mainP.setPreferredSize(new Dimension(Math.max((int) d.getWidth() - 60, 1380), Math.max((int) d.getHeight() - 85, 680)));
-        System.out.println((int) d.getWidth() - 60 + " " + ((int) d.getHeight() - 85));
+        mainP.setPreferredSize(new Dimension(Math.max((int) screenSize.getWidth() - 60, 1380), Math.max((int) screenSize.getHeight() - 85, 680)));
+        System.out.println((int) screenSize.getWidth() - 60 + " " + ((int) screenSize.getHeight() - 85));
         // createAndShowGUI later calls pack, which replaces this size with the one computed from
         // preferred sizes.
-        setSize((int) d.getWidth() - 15, ((int) d.getHeight() - 15));
+        setSize((int) screenSize.getWidth() - 15, ((int) screenSize.getHeight() - 15));
 	addWindowListener(this);
 	// The frame itself receives the keys. Handlers call requestFocus after most actions so that
 	// digit and start keys keep reaching keyPressed rather than the control that was last clicked.
@@ -365,13 +365,13 @@ public class CompnTemp extends JFrame implements WindowListener, ActionListener,
 	paste.addActionListener(this);
 	// menu bar and components
 	mb = new JMenuBar();
-	    fileMenu = new JMenu("Configure");
-		fileMenu.add(toF);  fileMenu.add(toC);
-		fileMenu.addSeparator();
-		fileMenu.add(toCT); fileMenu.add(toRT);
-		fileMenu.addSeparator();
-		fileMenu.add(pref);
-	    mb.add(fileMenu);
+	    configMenu = new JMenu("Configure");
+		configMenu.add(toF);  configMenu.add(toC);
+		configMenu.addSeparator();
+		configMenu.add(toCT); configMenu.add(toRT);
+		configMenu.addSeparator();
+		configMenu.add(pref);
+	    mb.add(configMenu);
 	    ButtonGroup proGroup = new ButtonGroup();
 	    profileMenu = new JMenu("Profiles");
 		for ( int i = 0; i < profileJRBMIs.length; i++ ){
@@ -396,8 +396,8 @@ public class CompnTemp extends JFrame implements WindowListener, ActionListener,
 	setJMenuBar(mb);
         // end menuBar stuff
                 
-	if (useFscale) timer = new StopWatch(targetT, " F", (int) d.getHeight()); 
-	    else timer = new StopWatch(targetT, " C", (int) d.getHeight());
+	if (useFscale) timer = new StopWatch(targetT, " F", (int) screenSize.getHeight()); 
+	    else timer = new StopWatch(targetT, " C", (int) screenSize.getHeight());
 	timer.setcountUp(countUp); timer.setcountUp(singleClick); timer.setNumPrints(numPrints);
 	timer.setPrintInterval(printInterval); timer.setMetroInterval(metroInterval);
 	timer.setBeepOn(beepOn); timer.setSSBeep(ssBeep); timer.setMetroOn(metroOn);
@@ -410,10 +410,10 @@ public class CompnTemp extends JFrame implements WindowListener, ActionListener,
 	timeSetD = new Dimension(30,30);
 	for (int i = 0; i <= 9; i++)
 		{
-		JLabel temp = new JLabel(digits[i]);
-		temp.setPreferredSize(timeSetD);
-		secs[i] = temp; secs10[i] = temp ;
-		mins[i] = temp ;  mins10[i] = temp  ;
+		JLabel digitLabel = new JLabel(digits[i]);
+		digitLabel.setPreferredSize(timeSetD);
+		secs[i] = digitLabel; secs10[i] = digitLabel ;
+		mins[i] = digitLabel ;  mins10[i] = digitLabel  ;
 		  }
 	// Using Integer items 0–9 makes getSelectedIndex equal the digit shown. resetStartTime,
 	// savePro and showPrefFrame all rely on that when they read the time back.
@@ -713,8 +713,8 @@ public class CompnTemp extends JFrame implements WindowListener, ActionListener,
 	JScrollPane mainPane = new JScrollPane(mainP);
         // On macOS the scroll pane nearly fills the screen; elsewhere it leaves a wider margin of
         // 200 by 150 pixels.
-        if (MAC_OS_X) mainPane.setPreferredSize(new Dimension((int) d.getWidth() - 15, ((int) d.getHeight() - 15)));
-            else {mainPane.setPreferredSize(new Dimension((int) d.getWidth() - 200, ((int) d.getHeight() - 150)));
+        if (MAC_OS_X) mainPane.setPreferredSize(new Dimension((int) screenSize.getWidth() - 15, ((int) screenSize.getHeight() - 15)));
+            else {mainPane.setPreferredSize(new Dimension((int) screenSize.getWidth() - 200, ((int) screenSize.getHeight() - 150)));
         }
 	setContentPane(mainPane);
 
@@ -772,8 +772,7 @@ public class CompnTemp extends JFrame implements WindowListener, ActionListener,
     //  sets light gray background and white foreground for the slider labels
     private void setSliderLabels(Dictionary d){
         // Expects the label table JSlider builds once labels are painted with a major tick spacing
-        // set, so it is called only after setPaintLabels(true). Each entry is cast to JLabel. The
-        // parameter d hides the screen-size field inside this method.
+        // set, so it is called only after setPaintLabels(true). Each entry is cast to JLabel.
         Enumeration e = d.elements();
         while (e.hasMoreElements()){
             JLabel tempJL = (JLabel) e.nextElement();
@@ -1377,10 +1376,10 @@ public class CompnTemp extends JFrame implements WindowListener, ActionListener,
     	if (profileF == null)	    
     		{String profileTxt= "Save the current Profile";
     		profileF = new JFrame();
-    		JLabel blahBlah = new JLabel(profileTxt);
-                blahBlah.setForeground(Color.WHITE);
-                blahBlah.setBackground(Color.BLACK);
-                blahBlah.setFont(fontSmallPlus);
+    		JLabel profileTitle = new JLabel(profileTxt);
+                profileTitle.setForeground(Color.WHITE);
+                profileTitle.setBackground(Color.BLACK);
+                profileTitle.setFont(fontSmallPlus);
     		JLabel npnLabel = new JLabel("  New Profile Name: ");
                 npnLabel.setForeground(Color.WHITE);
                 npnLabel.setPreferredSize(new Dimension(250,40));
@@ -1413,7 +1412,7 @@ public class CompnTemp extends JFrame implements WindowListener, ActionListener,
 			holder.setPreferredSize(new Dimension(700,400));
                         holder.setBorder(BorderFactory.createLineBorder(Color.WHITE));
                         holder.setBackground(Color.BLACK);
-    			holder.add(blahBlah);
+    			holder.add(profileTitle);
 				holder.add(namePanel);	
 			holder.add(boxPanel);
 				holder.add(pcPanel);
@@ -1835,7 +1834,7 @@ public class CompnTemp extends JFrame implements WindowListener, ActionListener,
                 JScrollPane mainPrefPane = new JScrollPane(holder);
                 // The frame is at most 1000 pixels wide and nearly screen height; the scroll pane
                 // covers any content that does not fit.
-                mainPrefPane.setPreferredSize(new Dimension(Math.min(1000, (int) d.getWidth() - 15) , (int) d.getHeight() - 50));
+                mainPrefPane.setPreferredSize(new Dimension(Math.min(1000, (int) screenSize.getWidth() - 15) , (int) screenSize.getHeight() - 50));
                 pf.add(mainPrefPane);
     		pf.pack();
     	    }

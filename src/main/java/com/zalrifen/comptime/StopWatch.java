@@ -267,7 +267,7 @@ public class StopWatch extends JPanel
     	long totSecs = time/1000;
 		int min = ((int)totSecs/60);  //time is in milliseconds
 		int secs = ((int)totSecs%60);
-		int milliSecs = ((int)(time/10)%100);
+		int hundredths = ((int)(time/10)%100);
 		String retStr;
 		if (min < 10)
 			retStr = "0" + min;
@@ -277,10 +277,10 @@ public class StopWatch extends JPanel
 			retStr += ":" + "0" + secs;
 		else
 			retStr += ":" + secs;
-		if (milliSecs < 10)
-			retStr += ":" + "0" + milliSecs;
+		if (hundredths < 10)
+			retStr += ":" + "0" + hundredths;
 		else
-			retStr += "." + milliSecs;
+			retStr += "." + hundredths;
 		return retStr;	
     }
     
