@@ -1462,7 +1462,7 @@ public class CompnTemp extends JFrame implements WindowListener, ActionListener,
                     targetT_SB_P.add(targetT_SB);
                 }
                 
-        	// part one: temperature sliders
+        	// temperature sliders
                 p_targetT_SB_P = new JPanel(new FlowLayout(FlowLayout.CENTER));
         	// Both scales get a target slider and a manual-temperature slider with the same
         	// out-of-range fallback as the main window. Only the one for the current scale is

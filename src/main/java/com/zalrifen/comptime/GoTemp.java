@@ -8,7 +8,7 @@ import javax.swing.JLabel;
  * Reads a native temperature sensor every 2 s on its own thread and passes each reading and a
  * compensation factor to the StopWatch. The thread is started only when demo is false.
  */
-public class GoTemp extends Object implements Runnable {
+public class GoTemp implements Runnable {
 
 	private float t = 78f;
 	private Font fontMid;
